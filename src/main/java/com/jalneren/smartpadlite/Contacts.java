@@ -166,6 +166,7 @@ public class Contacts extends ListActivity {
 			// checkBoxes is loaded only once, in the adapter constructor. Caching the new state
 			// here lets bindView show the toggle without reloading.
 			mCheckBoxCache.put(position, new SoftReference<Boolean>(empty));
+			((CheckedTextView) v.findViewById(R.id.name)).setChecked(empty);
 		}
 		super.onListItemClick(l, v, position, id);
 	}

@@ -75,7 +75,7 @@ public class Websites extends ListActivity {
 		// The app database is closed here because the list rows come from the browser's content
 		// provider, not from it.
 		db.close();
-		String projection[] = {Browser.BookmarkColumns.BOOKMARK,Browser.BookmarkColumns.URL,Browser.BookmarkColumns.TITLE};
+		String projection[] = {Browser.BookmarkColumns._ID,Browser.BookmarkColumns.BOOKMARK,Browser.BookmarkColumns.URL,Browser.BookmarkColumns.TITLE};
 		// Only rows flagged as bookmarks are listed, not plain history entries.
 		String selection = Browser.BookmarkColumns.BOOKMARK + " == " + 1;
 		// The newest bookmarks are listed first.

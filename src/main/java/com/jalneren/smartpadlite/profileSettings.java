@@ -1,5 +1,6 @@
 package com.jalneren.smartpadlite;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -14,9 +15,9 @@ import java.lang.reflect.Method;
 public class profileSettings {
 	
 	public static boolean CheckBlueToothOn(Context context){
-	 // Bluetooth is reached by reflection on whatever object the system service returns, so no
-	 // Bluetooth class is referenced at compile time.
-	 Object blueTooth = context.getSystemService(Context.BLUETOOTH_SERVICE);
+	 // Bluetooth is reached by reflection on the default BluetoothAdapter; the BLUETOOTH_SERVICE
+	 // system service is a BluetoothManager, which has no isEnabled, enable or disable.
+	 Object blueTooth = BluetoothAdapter.getDefaultAdapter();
 	 Class<?> c= blueTooth.getClass();
 	 Method isEnabled = null;
 	 try {
@@ -45,7 +46,7 @@ public class profileSettings {
 	
 }
 	public static void BlueToothOnOff(boolean turnOn,Context context){
-		Object blueTooth = context.getSystemService(Context.BLUETOOTH_SERVICE);
+		Object blueTooth = BluetoothAdapter.getDefaultAdapter();
 		 Class<?> c= blueTooth.getClass();
 		 Method enable= null;
 		 // The method name is "enable" or "disable", and either is called with no arguments.
