@@ -2,20 +2,32 @@ package com.jalneren.smartpadlite;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ListActivity;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.provider.Browser;
 import android.provider.Contacts.People;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
 
 import device.BrowserProvider;
 import device.ContactsProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Fills Robolectric's device: the stand-in providers of stubs/, contacts, bookmarks and apps. */
 public class Device {
@@ -58,5 +70,37 @@ public class Device {
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(context().getPackageManager()).addIntentFilterForActivity(component, launcher);
 		return component;
+	}
+
+	/** The first column of each row that sql selects from the app's database. */
+	public static List<String> rows(String sql) {
+		SQLiteDatabase db = new DatabaseHelper(context()).getReadableDatabase();
+		Cursor c = db.rawQuery(sql, null);
+		List<String> rows = new ArrayList<String>();
+		while (c.moveToNext())
+			rows.add(c.getString(0));
+		c.close();
+		db.close();
+		return rows;
+	}
+
+	public static void exec(String sql) {
+		SQLiteDatabase db = new DatabaseHelper(context()).getWritableDatabase();
+		db.execSQL(sql);
+		db.close();
+	}
+
+	/** Taps a row of a list screen and returns its check mark, found by checkId, afterwards. */
+	public static boolean tap(ListActivity screen, int position, int checkId) {
+		ListView list = screen.getListView();
+		shadowOf(list).performItemClick(position);
+		return ((CheckedTextView) list.getChildAt(position).findViewById(checkId)).isChecked();
+	}
+
+	/** Chooses Reset in the options menu, then Ok in the dialog that asks first. */
+	public static void reset(Activity screen) {
+		shadowOf(screen).clickMenuItem(3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
