@@ -40,6 +40,11 @@ public abstract class TableProvider extends ContentProvider {
 	}
 
 	@Override
+	public void shutdown() {
+		db.close();
+	}
+
+	@Override
 	public String getType(Uri uri) {
 		throw new UnsupportedOperationException();
 	}

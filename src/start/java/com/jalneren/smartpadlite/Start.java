@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
 	@Test
 	public void start() throws Exception {
-		Device.install();
+		ContentProvider[] providers = Device.install();
 		Device.contact("Ann Archer", "555-0101");
 		Device.contact("Bob Baker", "555-0102");
 		Device.contact("Cy Cooper", null);
@@ -53,6 +54,8 @@ public class Start {
 		print("Applications", pad.galleryApps);
 		print("Toggles", pad.galleryToggles);
 		print("Websites", pad.galleryWebsites);
+		for (ContentProvider provider : providers)
+			provider.shutdown();
 	}
 
 	static CharSequence text(ViewGroup view, int id) {

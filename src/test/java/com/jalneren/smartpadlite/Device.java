@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -31,9 +32,11 @@ import java.util.List;
 
 /** Fills Robolectric's device: the stand-in providers of stubs/, contacts, bookmarks and apps. */
 public class Device {
-	public static void install() {
-		Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY);
-		Robolectric.setupContentProvider(BrowserProvider.class, BrowserProvider.AUTHORITY);
+	/** Registers the stand-in providers; shut them down when done with them. */
+	public static ContentProvider[] install() {
+		return new ContentProvider[] {
+				Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY),
+				Robolectric.setupContentProvider(BrowserProvider.class, BrowserProvider.AUTHORITY)};
 	}
 
 	static Context context() {

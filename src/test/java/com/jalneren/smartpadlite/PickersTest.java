@@ -50,16 +50,16 @@ public class PickersTest {
 	}
 
 	/**
-	 * With four rows in table, a tap on the unpicked row add shows the buy dialog and adds nothing,
-	 * while a tap on the picked row remove still removes it.
+	 * With four picks counted by count, a tap on the unpicked row add shows the buy dialog and adds
+	 * nothing, while a tap on the picked row remove still removes it.
 	 */
-	static void limit(ListActivity screen, String table, int add, int remove, int checkId) {
-		assertEquals("[4]", rows("SELECT count(*) FROM " + table));
+	static void limit(ListActivity screen, String count, int add, int remove, int checkId) {
+		assertEquals("[4]", rows(count));
 		assertFalse(Device.tap(screen, add, checkId));
-		assertEquals("[4]", rows("SELECT count(*) FROM " + table));
+		assertEquals("[4]", rows(count));
 		assertEquals("Purchase SmartPad", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertFalse(Device.tap(screen, remove, checkId));
-		assertEquals("[3]", rows("SELECT count(*) FROM " + table));
+		assertEquals("[3]", rows(count));
 	}
 
 	@Test
@@ -89,7 +89,7 @@ public class PickersTest {
 		Contacts screen = Robolectric.buildActivity(Contacts.class).setup().get();
 		for (int i = 0; i < 3; i++)
 			Device.tap(screen, i, R.id.name);
-		limit(screen, "profile_contact", 3, 0, R.id.name);
+		limit(screen, "SELECT count(*) FROM profile_contact", 3, 0, R.id.name);
 
 		AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(screen.getString(R.string.buynow), ((TextView) buy.findViewById(R.id.buymsg)).getText().toString());
@@ -136,7 +136,7 @@ public class PickersTest {
 		Applications screen = Robolectric.buildActivity(Applications.class).setup().get();
 		for (int i = 0; i < 3; i++)
 			Device.tap(screen, i, R.id.app_name);
-		limit(screen, "profile_application", 3, 0, R.id.app_name);
+		limit(screen, "SELECT count(*) FROM profile_application", 3, 0, R.id.app_name);
 	}
 
 	@Test
@@ -161,11 +161,7 @@ public class PickersTest {
 		Toggles screen = Robolectric.buildActivity(Toggles.class).setup().get();
 		for (int i = 0; i < 3; i++)
 			Device.tap(screen, i, R.id.toggle_name);
-		assertEquals("[4]", rows("SELECT count(*) FROM profile_trigger WHERE enabled = 1"));
-		assertFalse(Device.tap(screen, 3, R.id.toggle_name));
-		assertEquals("[4]", rows("SELECT count(*) FROM profile_trigger WHERE enabled = 1"));
-		assertFalse(Device.tap(screen, 0, R.id.toggle_name));
-		assertEquals("[3]", rows("SELECT count(*) FROM profile_trigger WHERE enabled = 1"));
+		limit(screen, "SELECT count(*) FROM profile_trigger WHERE enabled = 1", 3, 0, R.id.toggle_name);
 	}
 
 	@Test
@@ -194,6 +190,6 @@ public class PickersTest {
 		Websites screen = Robolectric.buildActivity(Websites.class).setup().get();
 		for (int i = 0; i < 3; i++)
 			Device.tap(screen, i, R.id.website_name);
-		limit(screen, "profile_website", 3, 0, R.id.website_name);
+		limit(screen, "SELECT count(*) FROM profile_website", 3, 0, R.id.website_name);
 	}
 }
