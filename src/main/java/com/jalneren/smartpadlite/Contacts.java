@@ -164,7 +164,8 @@ public class Contacts extends ListActivity {
 			}
 			db.close();
 			// checkBoxes is loaded only once, in the adapter constructor. Caching the new state
-			// here lets bindView show the toggle without reloading.
+			// here lets a later bindView show the toggle without reloading; the tapped row, which
+			// the list does not bind again, is set directly.
 			mCheckBoxCache.put(position, new SoftReference<Boolean>(empty));
 			((CheckedTextView) v.findViewById(R.id.name)).setChecked(empty);
 		}

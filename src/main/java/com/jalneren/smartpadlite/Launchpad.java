@@ -7,7 +7,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -63,20 +62,6 @@ public class Launchpad extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.launchpad);
 		mOpenHelper = new DatabaseHelper(this);
-
-		// The same version check as the list screens, so a later visit to them does not rebuild
-		// the tables this screen has already written to.
-		SharedPreferences mPrefs = getSharedPreferences("Preferences", 0);
-		int VersionCode = mPrefs.getInt("VersionCode", -1);
-		int newvc = 0;
-		try {newvc = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;}
-		catch (PackageManager.NameNotFoundException e) {e.printStackTrace();}
-		if (newvc > VersionCode) {
-			SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-			mOpenHelper.onUpgrade(db, VersionCode, newvc);
-			db.close();
-			mPrefs.edit().putInt("VersionCode", newvc).commit();
-		}
 
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 		Cursor cur = db.rawQuery("SELECT Launch_id FROM settings", null);
