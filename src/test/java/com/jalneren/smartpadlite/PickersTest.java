@@ -50,15 +50,17 @@ public class PickersTest {
 	}
 
 	/**
-	 * With four picks counted by count, a tap on the unpicked row add shows the buy dialog and adds
-	 * nothing, while a tap on the picked row remove still removes it.
+	 * Picks rows 0 to 2, so that count, with the seeded row, finds four. Then a tap on row 3 shows
+	 * the buy dialog and adds nothing, while a tap on row 0 still removes it.
 	 */
-	static void limit(ListActivity screen, String count, int add, int remove, int checkId) {
+	static void limit(ListActivity screen, String count, int checkId) {
+		for (int i = 0; i < 3; i++)
+			Device.tap(screen, i, checkId);
 		assertEquals("[4]", rows(count));
-		assertFalse(Device.tap(screen, add, checkId));
+		assertFalse(Device.tap(screen, 3, checkId));
 		assertEquals("[4]", rows(count));
 		assertEquals("Purchase SmartPad", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		assertFalse(Device.tap(screen, remove, checkId));
+		assertFalse(Device.tap(screen, 0, checkId));
 		assertEquals("[3]", rows(count));
 	}
 
@@ -87,9 +89,7 @@ public class PickersTest {
 		for (int i = 0; i < 4; i++)
 			Device.contact("Contact " + i, "555-010" + i);
 		Contacts screen = Robolectric.buildActivity(Contacts.class).setup().get();
-		for (int i = 0; i < 3; i++)
-			Device.tap(screen, i, R.id.name);
-		limit(screen, "SELECT count(*) FROM profile_contact", 3, 0, R.id.name);
+		limit(screen, "SELECT count(*) FROM profile_contact", R.id.name);
 
 		AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(screen.getString(R.string.buynow), ((TextView) buy.findViewById(R.id.buymsg)).getText().toString());
@@ -134,9 +134,7 @@ public class PickersTest {
 		for (int i = 0; i < 4; i++)
 			Device.app("org.example.app" + i, "App " + i);
 		Applications screen = Robolectric.buildActivity(Applications.class).setup().get();
-		for (int i = 0; i < 3; i++)
-			Device.tap(screen, i, R.id.app_name);
-		limit(screen, "SELECT count(*) FROM profile_application", 3, 0, R.id.app_name);
+		limit(screen, "SELECT count(*) FROM profile_application", R.id.app_name);
 	}
 
 	@Test
@@ -159,9 +157,7 @@ public class PickersTest {
 	@Test
 	public void togglesLimitOffersTheFullVersion() {
 		Toggles screen = Robolectric.buildActivity(Toggles.class).setup().get();
-		for (int i = 0; i < 3; i++)
-			Device.tap(screen, i, R.id.toggle_name);
-		limit(screen, "SELECT count(*) FROM profile_trigger WHERE enabled = 1", 3, 0, R.id.toggle_name);
+		limit(screen, "SELECT count(*) FROM profile_trigger WHERE enabled = 1", R.id.toggle_name);
 	}
 
 	@Test
@@ -188,8 +184,6 @@ public class PickersTest {
 		for (int i = 0; i < 4; i++)
 			Device.bookmark("Site " + i, "http://site" + i + ".example/", 1, i);
 		Websites screen = Robolectric.buildActivity(Websites.class).setup().get();
-		for (int i = 0; i < 3; i++)
-			Device.tap(screen, i, R.id.website_name);
-		limit(screen, "SELECT count(*) FROM profile_website", 3, 0, R.id.website_name);
+		limit(screen, "SELECT count(*) FROM profile_website", R.id.website_name);
 	}
 }
