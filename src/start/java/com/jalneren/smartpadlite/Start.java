@@ -8,7 +8,6 @@ import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,24 +49,15 @@ public class Start {
 		Intent tap = shadowOf(shortcut.contentIntent).getSavedIntent();
 		Launchpad pad = Robolectric.buildActivity(Launchpad.class, tap).setup().get();
 		System.out.println("Launchpad (" + tap.getComponent().getShortClassName() + "):");
-		print("Contacts", pad.galleryContacts);
-		print("Applications", pad.galleryApps);
-		print("Toggles", pad.galleryToggles);
-		print("Websites", pad.galleryWebsites);
+		System.out.println("  Contacts: " + Device.shown(pad.galleryContacts));
+		System.out.println("  Applications: " + Device.shown(pad.galleryApps));
+		System.out.println("  Toggles: " + Device.shown(pad.galleryToggles));
+		System.out.println("  Websites: " + Device.shown(pad.galleryWebsites));
 		for (ContentProvider provider : providers)
 			provider.shutdown();
 	}
 
 	static CharSequence text(ViewGroup view, int id) {
 		return ((TextView) view.findViewById(id)).getText();
-	}
-
-	static void print(String title, Gallery gallery) {
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < gallery.getAdapter().getCount(); i++) {
-			ViewGroup cell = (ViewGroup) gallery.getAdapter().getView(i, null, gallery);
-			names.append(i == 0 ? "" : ", ").append(((TextView) cell.getChildAt(1)).getText());
-		}
-		System.out.println("  " + title + ": " + names);
 	}
 }

@@ -17,8 +17,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Browser;
 import android.provider.Contacts.People;
+import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.Gallery;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import device.BrowserProvider;
 import device.ContactsProvider;
@@ -105,5 +108,15 @@ public class Device {
 		shadowOf(screen).clickMenuItem(3);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The names that a Launchpad gallery shows under its icons. */
+	public static List<String> shown(Gallery gallery) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < gallery.getAdapter().getCount(); i++) {
+			ViewGroup cell = (ViewGroup) gallery.getAdapter().getView(i, null, gallery);
+			names.add(((TextView) cell.getChildAt(1)).getText().toString());
+		}
+		return names;
 	}
 }

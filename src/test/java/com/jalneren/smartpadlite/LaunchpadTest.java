@@ -26,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class LaunchpadTest {
 	ActivityController<Launchpad> controller;
@@ -52,15 +49,6 @@ public class LaunchpadTest {
 		controller.pause().resume();
 	}
 
-	static List<String> shown(Gallery gallery) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < gallery.getAdapter().getCount(); i++) {
-			TextView name = (TextView) ((android.view.ViewGroup) gallery.getAdapter().getView(i, null, gallery)).getChildAt(1);
-			names.add(name.getText().toString());
-		}
-		return names;
-	}
-
 	Intent tap(Gallery gallery, int position) {
 		gallery.performItemClick(null, position, position);
 		return shadowOf(pad).getNextStartedActivity();
@@ -68,11 +56,11 @@ public class LaunchpadTest {
 
 	@Test
 	public void showsTheProfilesPicksReadWhenShown() {
-		assertEquals("[Add Item, Ann]", shown(pad.galleryContacts).toString());
-		assertEquals("[Add Item, Mail]", shown(pad.galleryApps).toString());
+		assertEquals("[Add Item, Ann]", Device.shown(pad.galleryContacts).toString());
+		assertEquals("[Add Item, Mail]", Device.shown(pad.galleryApps).toString());
 		assertEquals("[Add Item, Bluetooth, GPS Signal, Ringer Mode, Data Sync, Brightness, Wireless, Media Volume, "
-				+ "Ringer Volume]", shown(pad.galleryToggles).toString());
-		assertEquals("[Add Item, Example]", shown(pad.galleryWebsites).toString());
+				+ "Ringer Volume]", Device.shown(pad.galleryToggles).toString());
+		assertEquals("[Add Item, Example]", Device.shown(pad.galleryWebsites).toString());
 	}
 
 	@Test
