@@ -69,13 +69,12 @@ public class Device {
 	}
 
 	/** Installs a launcher activity with this label. */
-	public static ComponentName app(String packageName, String label) throws Exception {
+	public static void app(String packageName, String label) throws Exception {
 		ComponentName component = new ComponentName(packageName, packageName + ".Start");
 		shadowOf(context().getPackageManager()).addActivityIfNotPresent(component).nonLocalizedLabel = label;
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(context().getPackageManager()).addIntentFilterForActivity(component, launcher);
-		return component;
 	}
 
 	/** The first column of each row that sql selects from the app's database. */

@@ -87,7 +87,7 @@ public class LaunchpadTest {
 		return ((Launchpad.PadItem) pad.galleryToggles.getItemAtPosition(position)).trigger_id;
 	}
 
-	/** Picks option of the toggle at position; returns the dialog's title. */
+	/** Picks option of the toggle at position; returns the dialog's title and the value then stored. */
 	String pick(int position, int option) {
 		pad.galleryToggles.performItemClick(null, position, position);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
