@@ -95,7 +95,7 @@ public class Applications extends ListActivity {
 		// ResolveInfo in the adapter and in onListItemClick.
 		final ArrayList<String> arrApps = new ArrayList<String>();
 		for(int i=0; i<myApps.size(); i++){
-			arrApps.add(i,(String)myApps.get(i).activityInfo.loadLabel(getPackageManager()));
+			arrApps.add(i,myApps.get(i).activityInfo.loadLabel(getPackageManager()).toString());
 		}
 		
 		IconicAdapter aa = new IconicAdapter(this,arrApps,myApps);

@@ -85,7 +85,6 @@ import java.util.ArrayList;
 	    	c.moveToFirst();
 	    	int ret = c.getInt(0);
 			c.close();
-			db.close();
 	    	return ret;
 		  }
 		}

@@ -79,6 +79,8 @@ public class Toggles extends ListActivity {
 		Cursor c = db.rawQuery("SELECT trigger._id, enabled, name, description, picture FROM trigger," +
 				"profile_trigger where profile_trigger.trigger_id = trigger._id and profile_id = " +
 				Launch_id + " and trigger_id <> 0 order by trigger.ordernum",null);
+		// The activity manages this cursor through its own lifecycle.
+		startManagingCursor(c);
 		ListAdapter adapter = new IconicAdapter(this, R.layout.toggles_layout, c, new String[] { "name", "description" }, new int[] { R.id.toggle_name, R.id.description});
 		setListAdapter(adapter);
 		db.close();
@@ -135,6 +137,7 @@ public class Toggles extends ListActivity {
 			db = mOpenHelper.getWritableDatabase();
 			// The id is the trigger's _id from the row's cursor.
 			db.execSQL("UPDATE profile_trigger SET enabled = " + ien + " where profile_id = " + Launch_id + " and trigger_id = " + id + ";");
+			db.close();
 			CheckedTextView cb = (CheckedTextView) v.findViewById(R.id.toggle_name);
 			cb.setChecked(enabled);
 		}

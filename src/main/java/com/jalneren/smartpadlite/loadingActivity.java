@@ -23,11 +23,12 @@ public class loadingActivity extends Activity{
        
     	applications.setClass(loadingActivity.this, Applications.class);
     
-    	Timer timer = new Timer();
+    	final Timer timer = new Timer();
 		timer.schedule(new TimerTask() { 
 			public void run() { 
-	      		// This runs on the Timer's background thread, 200 ms after onCreate.
+	      		// This runs on the Timer's background thread, 200 ms after onCreate, then ends it.
 	      		startActivity(applications);
+	      		timer.cancel();
 			}
 		}, 200);
         

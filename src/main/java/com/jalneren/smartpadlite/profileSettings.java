@@ -113,14 +113,15 @@ public class profileSettings {
 		String allowedLocationProviders =
 		android.provider.Settings.System.getString(context.getContentResolver(),
 		android.provider.Settings.System.LOCATION_PROVIDERS_ALLOWED);
-		// This is a substring test, true when "gps" appears anywhere in the comma list.
-		return allowedLocationProviders.contains(LocationManager.GPS_PROVIDER);
+		// An unset list (null) reads as off; else this is a substring test, true when "gps" appears
+		// anywhere in the comma list.
+		return allowedLocationProviders != null && allowedLocationProviders.contains(LocationManager.GPS_PROVIDER);
 	}
 	public static boolean getaGPSStatus(Context context){
 		String allowedLocationProviders =
 		android.provider.Settings.System.getString(context.getContentResolver(),
 		android.provider.Settings.System.LOCATION_PROVIDERS_ALLOWED);
-		return allowedLocationProviders.contains(LocationManager.NETWORK_PROVIDER);
+		return allowedLocationProviders != null && allowedLocationProviders.contains(LocationManager.NETWORK_PROVIDER);
 	}
 	public static void setaGPSStatus(boolean pNewaGPSStatus, Context context) {
 		String allowedLocationProviders =

@@ -37,7 +37,6 @@ public class DatabaseHelperTest {
 		assertEquals("[Launch, Mom\\'s\\_car]", rows("SELECT name FROM profile"));
 		assertEquals("[10]", rows("SELECT count(*) FROM profile_trigger WHERE profile_id = 2 AND enabled = 0"));
 		assertEquals(2, DatabaseHelper.CreateProfileTriggers(db, "Mom's_car"));
-		db = new DatabaseHelper(context).getWritableDatabase();
 		assertEquals(1, DatabaseHelper.CreateProfileTriggers(db, "Launch"));
 		assertEquals("[20]", rows("SELECT count(*) FROM profile_trigger"));
 	}

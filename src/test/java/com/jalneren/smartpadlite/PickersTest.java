@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -112,8 +116,14 @@ public class PickersTest {
 	public void applicationsPicksLauncherActivities() throws Exception {
 		Device.app("org.example.mail", "Mail");
 		Device.app("org.example.maps", "Maps");
+		// Maps takes its label from a string resource with styling, here one of the framework's.
+		ActivityInfo maps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addActivityIfNotPresent(new ComponentName("org.example.maps", "org.example.maps.Start"));
+		maps.nonLocalizedLabel = null;
+		maps.labelRes = Resources.getSystem().getIdentifier("perms_new_perm_prefix", "string", "android");
 		Applications screen = Robolectric.buildActivity(Applications.class).setup().get();
 		assertEquals(3, screen.getListView().getAdapter().getCount());
+		assertTrue(column(screen, R.id.app_name).contains("NEW: "));
 		int mail = position(screen, R.id.app_name, "Mail");
 		View row = screen.getListView().getAdapter().getView(mail, null, screen.getListView());
 		assertNotNull(((ImageView) row.findViewById(R.id.appIcon)).getDrawable());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -13,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules under the toggles: range's bounds and offset, and profileSettings' Bluetooth. */
+/** The rules under the toggles: range's bounds and offset, and profileSettings' Bluetooth and location. */
 @RunWith(RobolectricTestRunner.class)
 public class ToggleRulesTest {
 	@Test
@@ -41,5 +42,15 @@ public class ToggleRulesTest {
 		profileSettings.BlueToothOnOff(false, RuntimeEnvironment.getApplication());
 		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		assertFalse(profileSettings.CheckBlueToothOn(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void locationGettersReadAnUnsetListAsOff() {
+		Context context = RuntimeEnvironment.getApplication();
+		assertFalse(profileSettings.getGPSStatus(context));
+		assertFalse(profileSettings.getaGPSStatus(context));
+		profileSettings.setGPSStatus(true, context);
+		assertTrue(profileSettings.getGPSStatus(context));
+		assertFalse(profileSettings.getaGPSStatus(context));
 	}
 }
