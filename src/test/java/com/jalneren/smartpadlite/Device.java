@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -68,13 +69,15 @@ public class Device {
 		return ContentUris.parseId(context().getContentResolver().insert(Browser.BOOKMARKS_URI, v));
 	}
 
-	/** Installs a launcher activity with this label. */
-	public static void app(String packageName, String label) throws Exception {
+	/** Installs a launcher activity with this label; returns the activity as installed. */
+	public static ActivityInfo app(String packageName, String label) throws Exception {
 		ComponentName component = new ComponentName(packageName, packageName + ".Start");
-		shadowOf(context().getPackageManager()).addActivityIfNotPresent(component).nonLocalizedLabel = label;
+		ActivityInfo activity = shadowOf(context().getPackageManager()).addActivityIfNotPresent(component);
+		activity.nonLocalizedLabel = label;
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(context().getPackageManager()).addIntentFilterForActivity(component, launcher);
+		return activity;
 	}
 
 	/** The first column of each row that sql selects from the app's database. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ListActivity;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -115,11 +113,8 @@ public class PickersTest {
 	@Test
 	public void applicationsPicksLauncherActivities() throws Exception {
 		Device.app("org.example.mail", "Mail");
-		Device.app("org.example.maps", "Maps");
 		// Maps takes its label from a string resource with styling, here one of the framework's.
-		ActivityInfo maps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addActivityIfNotPresent(new ComponentName("org.example.maps", "org.example.maps.Start"));
-		maps.nonLocalizedLabel = null;
+		ActivityInfo maps = Device.app("org.example.maps", null);
 		maps.labelRes = Resources.getSystem().getIdentifier("perms_new_perm_prefix", "string", "android");
 		Applications screen = Robolectric.buildActivity(Applications.class).setup().get();
 		assertEquals(3, screen.getListView().getAdapter().getCount());
