@@ -251,16 +251,16 @@ import java.util.ArrayList;
 			  
 			 // These updates run on every upgrade that reaches here, including right after the
 			 // recreate above. They overwrite the stored picture of each seeded trigger id.
-			 db.execSQL("UPDATE trigger SET picture = 2130837504 where _id = 0;");
-			 db.execSQL("UPDATE trigger SET picture = 2130837509 where _id = 1;");
-			 db.execSQL("UPDATE trigger SET picture = 2130837516 where _id = 2;");
-			 db.execSQL("UPDATE trigger SET picture = 2130837525 where _id = 3;");
-			 db.execSQL("UPDATE trigger SET picture = 2130837532 where _id = 4;");
-			 db.execSQL("UPDATE trigger SET picture = 2130837513 where _id = 5;");
-			 db.execSQL("UPDATE trigger SET picture = 2130837511 where _id = 7;");
-			 db.execSQL("UPDATE trigger SET picture = 2130837524 where _id = 8;");
-			 db.execSQL("UPDATE trigger SET picture = 2130837526 where _id = 9;");
-			 db.execSQL("UPDATE trigger SET picture = 2130837518 where _id = 10;");
+			 db.execSQL("UPDATE trigger SET picture = "+R.drawable.add+" where _id = 0;");
+			 db.execSQL("UPDATE trigger SET picture = "+R.drawable.bluetooth+" where _id = 1;");
+			 db.execSQL("UPDATE trigger SET picture = "+R.drawable.gps+" where _id = 2;");
+			 db.execSQL("UPDATE trigger SET picture = "+R.drawable.ringer+" where _id = 3;");
+			 db.execSQL("UPDATE trigger SET picture = "+R.drawable.wifi+" where _id = 4;");
+			 db.execSQL("UPDATE trigger SET picture = "+R.drawable.datasync+" where _id = 5;");
+			 db.execSQL("UPDATE trigger SET picture = "+R.drawable.brightness+" where _id = 7;");
+			 db.execSQL("UPDATE trigger SET picture = "+R.drawable.mediavolume+" where _id = 8;");
+			 db.execSQL("UPDATE trigger SET picture = "+R.drawable.ringervolume+" where _id = 9;");
+			 db.execSQL("UPDATE trigger SET picture = "+R.drawable.i3g+" where _id = 10;");
 			 // Marks this instance so that a repeated onUpgrade call does nothing.
 			 isUpgraded = true;
 		}
