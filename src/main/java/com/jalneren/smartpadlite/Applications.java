@@ -48,7 +48,7 @@ public class Applications extends ListActivity {
         mOpenHelper = new DatabaseHelper(this);
         setContentView(R.layout.applications);
         
-		SharedPreferences mPrefs = getSharedPreferences("Preferences", 0);
+		SharedPreferences mPrefs = getSharedPreferences("Preferences", MODE_PRIVATE);
 		SharedPreferences.Editor ed = mPrefs.edit();
 		// The -1 default makes any real versionCode larger, so a fresh install runs the upgrade
 		// step once.

@@ -64,7 +64,7 @@ public class Contacts extends ListActivity {
 		setContentView(R.layout.contacts);
 		mOpenHelper = new DatabaseHelper(this);
 		
-		SharedPreferences mPrefs = getSharedPreferences("Preferences", 0);
+		SharedPreferences mPrefs = getSharedPreferences("Preferences", MODE_PRIVATE);
 		SharedPreferences.Editor ed = mPrefs.edit();
 		int VersionCode = mPrefs.getInt("VersionCode",-1);
 		int newvc = 0;

@@ -47,7 +47,7 @@ public class Websites extends ListActivity {
 		/* Preference Settings
 		 * Version Code
 		 */
-		SharedPreferences mPrefs = getSharedPreferences("Preferences",0);
+		SharedPreferences mPrefs = getSharedPreferences("Preferences", MODE_PRIVATE);
 		SharedPreferences.Editor ed = mPrefs.edit();
 		
 		// This is -1 when the key is absent, so on first start any installed version code counts
