@@ -38,7 +38,7 @@ public class Applications extends ListActivity {
 	List<ResolveInfo> myApps;
 	DatabaseHelper mOpenHelper;
 	int Launch_id;
-	String packageName1;
+	String ownPackageName;
 	
 	/** Called when the activity is first created. */
     @Override
@@ -83,7 +83,7 @@ public class Applications extends ListActivity {
         
         ListView appList = getListView();
         
-        packageName1 = this.getPackageName();
+        ownPackageName = this.getPackageName();
         
 		// get a list of installed apps.
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -193,7 +193,7 @@ public class Applications extends ListActivity {
 	   	 				SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 	   	 				// Rows for this app's own package are kept and all other selections for
 	   	 				// the profile are removed.
-	   	 				db.execSQL("DELETE FROM profile_application where profile_id = "+ Launch_id +" and package != '"+ packageName1 +"';");
+	   	 				db.execSQL("DELETE FROM profile_application where profile_id = "+ Launch_id +" and package != '"+ ownPackageName +"';");
 	   	 				db.close();
 	   	 				finish();
 	   	 				// Restarting the activity rebuilds the rows, so the cleared check marks
